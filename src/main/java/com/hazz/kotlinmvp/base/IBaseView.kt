@@ -1,0 +1,7 @@
+package com.hazz.kotlinmvp.base
+
+/**
+ * View的基类接口
+ */
+
+interface IBaseView
