@@ -36,6 +36,12 @@ class Constants private constructor() {
         var THRESHOLD_MAX_PR = 250
         var THRESHOLD_MAX_RP = 40
         var THRESHOLD_MAX_PI = 30
+
+        /**
+         * Base addresses of the vendor's data API and mail API; a run on another host sets them.
+         */
+        var BPM_API_URL = "https://data-api.example"
+        var MAIL_API_URL = "https://mail-api.example"
     }
 
 

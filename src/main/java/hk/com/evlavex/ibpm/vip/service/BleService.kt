@@ -32,7 +32,7 @@ class BleService : Service() {
 
     val TAG = "BleService"
     var mac = ""
-    private var mdeviceMirror: DeviceMirror? = null
+    var mdeviceMirror: DeviceMirror? = null
 
     var usercode = ""
 

@@ -11,7 +11,7 @@ interface BleBindContract {
      * Implemented by the screen that lists scanned devices and shows errors.
      */
     interface View : IBaseView {
-        fun setBleList(itemlist: ArrayList<BleBindBean>)
+        fun setBleList(itemlist: ArrayList<BleBindBean>?)
 
         fun showError(errorMsg: String, errorCode: Int)
     }

@@ -59,10 +59,10 @@ class BleBindPresenter: BasePresenter<BleBindContract.View>(), BleBindContract.P
 
     override fun startscan() {
         checkViewAttached()
-        bleModel.deviceList
+        bleModel.getDeviceList()
         // Each scan result is wrapped in its own Observable and delivered on the main thread, so
         // the view calls below run on the UI thread.
-        bleModel.setOnScanListListener { device ->
+        bleModel.onScanListListener = { device ->
             Observable.create(ObservableOnSubscribe<BluetoothDevice> { emitter ->
                 device?.let {
                     emitter.onNext(it.device)
@@ -87,11 +87,11 @@ class BleBindPresenter: BasePresenter<BleBindContract.View>(), BleBindContract.P
                         }else {
                             // A non-matching device reports "NotFound" once per address, since its
                             // address stays in deviceSet.
-                            mRootView!!.showError("NotFound", errorTag = 0)
+                            mRootView!!.showError("NotFound", errorCode = 0)
                         }
                     }
                 }
         }
-        bleModel.setOnScanStateListListener { b -> b!! }
+        bleModel.onScanStateListListener = { b -> b!! }
     }
 }

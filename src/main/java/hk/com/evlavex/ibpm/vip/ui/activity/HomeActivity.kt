@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import hk.com.evlavex.ibpm.vip.BpmService
+import hk.com.evlavex.ibpm.vip.Constants
 import hk.com.evlavex.ibpm.vip.EmailService
 import hk.com.evlavex.ibpm.vip.R
 
@@ -205,7 +206,7 @@ class HomeActivity : AppCompatActivity() {
                     tvMsg.visibility = View.VISIBLE
 
                     val retrofit = Retrofit.Builder()
-                        .baseUrl("https://mail-api.example")
+                        .baseUrl(Constants.MAIL_API_URL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                     val service: EmailService = retrofit.create(EmailService::class.java)
@@ -357,7 +358,7 @@ class HomeActivity : AppCompatActivity() {
      */
     private fun UploadShareData(email: String,bpm:String) {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://data-api.example")
+            .baseUrl(Constants.BPM_API_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         val service = retrofit.create(BpmService::class.java)
@@ -526,7 +527,7 @@ class HomeActivity : AppCompatActivity() {
     fun GetLastData(idno: String)
     {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://data-api.example")
+            .baseUrl(Constants.BPM_API_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         val service = retrofit.create(BpmService::class.java)

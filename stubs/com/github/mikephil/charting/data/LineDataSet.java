@@ -1,0 +1,102 @@
+// Stand-in for the chart library com.github.mikephil.charting (3.0.x API): one line, backed by the given
+// entry list (kept by reference), with its styling.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineDataSet implements ILineDataSet {
+    public enum Mode { LINEAR, CUBIC_BEZIER }
+
+    private final List<Entry> entries;
+    private final String label;
+    private int color = Color.rgb(140, 234, 255);
+    private float lineWidth = 1f;
+    private boolean drawCircles = true;
+    private boolean drawCircleHole = true;
+    private Mode mode = Mode.LINEAR;
+    private int highLightColor = Color.rgb(255, 187, 115);
+    private boolean drawValues = true;
+
+    public LineDataSet(List<Entry> entries, String label) {
+        this.entries = entries != null ? entries : new ArrayList<>();
+        this.label = label;
+    }
+
+    @Override
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    @Override
+    public Entry getEntryForIndex(int index) {
+        return entries.get(index);
+    }
+
+    @Override
+    public String getLabel() {
+        return label;
+    }
+
+    @Override
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setLineWidth(float width) {
+        this.lineWidth = width;
+    }
+
+    public boolean isDrawCirclesEnabled() {
+        return drawCircles;
+    }
+
+    public void setDrawCircles(boolean enabled) {
+        this.drawCircles = enabled;
+    }
+
+    public boolean isDrawCircleHoleEnabled() {
+        return drawCircleHole;
+    }
+
+    public void setDrawCircleHole(boolean enabled) {
+        this.drawCircleHole = enabled;
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public int getHighLightColor() {
+        return highLightColor;
+    }
+
+    public void setHighLightColor(int color) {
+        this.highLightColor = color;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
+    }
+
+    public void setDrawValues(boolean enabled) {
+        this.drawValues = enabled;
+    }
+}
