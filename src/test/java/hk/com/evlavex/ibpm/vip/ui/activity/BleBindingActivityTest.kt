@@ -1,0 +1,92 @@
+package hk.com.evlavex.ibpm.vip.ui.activity
+
+import android.Manifest.permission.BLUETOOTH_CONNECT
+import android.Manifest.permission.BLUETOOTH_SCAN
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.vise.baseble.ViseBle
+import hk.com.evlavex.ibpm.vip.Constants
+import hk.com.evlavex.ibpm.vip.R
+import hk.com.evlavex.ibpm.vip.utils.SpUtils
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BleBindingActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val adapter = BluetoothAdapter.getDefaultAdapter()
+
+    @Before fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        ShadowChoreographer.setPaused(true)
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT)
+    }
+
+    @After fun tearDown() {
+        ViseBle.getInstance().clear()
+        RxJavaPlugins.reset()
+        Constants.mMode = -1
+        Constants.isbleconn = false
+    }
+
+    private fun scanCallbacks() = shadowOf(adapter.bluetoothLeScanner).scanCallbacks
+
+    private fun found(mac: String, name: String) {
+        val device = adapter.getRemoteDevice(mac).also { shadowOf(it).setName(name) }
+        scanCallbacks().single().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -50, 0L))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    @Test fun listsOstarDevicesOnceMarksBoundOneAndTapBindsRow() {
+        app.getSharedPreferences("iBPM_CONFIG", 0).edit().putString("CURRENT_LANGUAGE", "KO").commit()
+        SpUtils.put(app, SpUtils.DEVICE_MAC, "00:11:22:33:44:01")
+        val activity = Robolectric.buildActivity(BleBindingActivity::class.java).setup().get()
+        found("00:11:22:33:44:01", "OSTAR-1")
+        found("00:11:22:33:44:01", "OSTAR-1")
+        found("00:11:22:33:44:03", "OTHER-3")
+        found("00:11:22:33:44:02", "OSTAR-2")
+        val rv = activity.findViewById<RecyclerView>(R.id.rv_device)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1000, 2000)
+        assertEquals(2, rv.adapter!!.itemCount)
+        val rows = (0..1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("00:11:22:33:44:01", "00:11:22:33:44:02"), rows.map { it.findViewById<TextView>(R.id.tv_mac).text.toString() })
+        val bound = rows[0].findViewById<TextView>(R.id.tv_mac_bind)
+        assertEquals(View.VISIBLE, bound.visibility)
+        assertEquals(app.getString(R.string.mac_bind_kr), bound.text.toString())
+        assertEquals(View.INVISIBLE, rows[1].findViewById<View>(R.id.tv_mac_bind).visibility)
+
+        rows[1].performClick()
+        assertEquals("00:11:22:33:44:02", SpUtils.get(app, SpUtils.DEVICE_MAC, ""))
+        assertEquals(Constants.FINGER_MODE, SpUtils.get(app, SpUtils.DEVICE_MODE, -1))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test fun backOpensMainAndDestroyStopsScan() {
+        val controller = Robolectric.buildActivity(BleBindingActivity::class.java).setup()
+        assertEquals(1, scanCallbacks().size)
+        controller.get().findViewById<View>(R.id.tv_back).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+        assertTrue(scanCallbacks().isEmpty())
+    }
+}

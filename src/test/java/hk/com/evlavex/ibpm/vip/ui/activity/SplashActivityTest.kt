@@ -1,0 +1,93 @@
+package hk.com.evlavex.ibpm.vip.ui.activity
+
+import android.Manifest.permission.BLUETOOTH_CONNECT
+import android.Manifest.permission.BLUETOOTH_SCAN
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Context
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.os.Looper
+import android.widget.TextView
+import com.vise.baseble.ViseBle
+import com.vise.baseble.common.BleConfig
+import hk.com.evlavex.ibpm.vip.Constants
+import hk.com.evlavex.ibpm.vip.MyApplication
+import hk.com.evlavex.ibpm.vip.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val adapter = BluetoothAdapter.getDefaultAdapter()
+    private val prefs = app.getSharedPreferences("iBPM_CONFIG", Context.MODE_PRIVATE)
+    private val locale = Locale.getDefault()
+
+    @Before fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        shadowOf(adapter).setEnabled(true)
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @After fun tearDown() {
+        ViseBle.getInstance().clear()
+        RxJavaPlugins.reset()
+        Locale.setDefault(locale)
+        Constants.mMode = -1
+        Constants.isbleconn = false
+    }
+
+    private fun scanCallbacks() = shadowOf(adapter.bluetoothLeScanner).scanCallbacks
+
+    private fun found(mac: String, name: String) {
+        val device = adapter.getRemoteDevice(mac).also { shadowOf(it).setName(name) }
+        scanCallbacks().single().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -50, 0L))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    @Test fun newInstallTakesLocaleScansAndBindsFirstOstarDevice() {
+        assertSame(app, MyApplication.context)
+        assertEquals(-1, BleConfig.getInstance().scanTimeout)
+        Locale.setDefault(Locale.TAIWAN)
+        shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals("TW", prefs.getString("CURRENT_LANGUAGE", null))
+        assertEquals(app.getString(R.string.ispo2_tw), splash.findViewById<TextView>(R.id.tv_web_icon).text.toString())
+
+        found("00:11:22:33:44:01", "OTHER-1")
+        assertFalse(prefs.contains("DEVICE_MAC"))
+        assertNull(shadowOf(splash).nextStartedActivity)
+
+        found("00:11:22:33:44:02", "OSTAR-2")
+        assertEquals("00:11:22:33:44:02", prefs.getString("DEVICE_MAC", null))
+        assertEquals(Constants.FINGER_MODE, prefs.getInt("DEVICE_MODE", -1))
+        assertTrue(prefs.getBoolean("HAS_BOUND", false))
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test fun deniedPermissionStopsBeforeScan() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val request = shadowOf(splash).lastRequestedPermission
+        assertEquals(listOf(BLUETOOTH_SCAN, BLUETOOTH_CONNECT), request.requestedPermissions.toList())
+        assertTrue(scanCallbacks().isEmpty())
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED))
+        assertTrue(scanCallbacks().isEmpty())
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
+        assertEquals(1, scanCallbacks().size)
+    }
+}
