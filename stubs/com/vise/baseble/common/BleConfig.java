@@ -5,7 +5,7 @@ package com.vise.baseble.common;
 public class BleConfig {
     private static final BleConfig INSTANCE = new BleConfig();
 
-    private int scanTimeout = -1;
+    private int scanTimeout = 10000;
     private int scanRepeatInterval;
     private int connectTimeout;
     private int operateTimeout;

@@ -9,12 +9,15 @@ import android.content.Context
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.vise.baseble.ViseBle
 import com.vise.baseble.common.BleConfig
 import hk.com.evlavex.ibpm.vip.Constants
 import hk.com.evlavex.ibpm.vip.MyApplication
 import hk.com.evlavex.ibpm.vip.R
+import hk.com.evlavex.ibpm.vip.utils.SpUtils
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -31,7 +34,7 @@ import java.time.Duration
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class SplashActivityTest {
+class ScanScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private val adapter = BluetoothAdapter.getDefaultAdapter()
     private val prefs = app.getSharedPreferences("iBPM_CONFIG", Context.MODE_PRIVATE)
@@ -89,5 +92,43 @@ class SplashActivityTest {
         assertTrue(scanCallbacks().isEmpty())
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
         assertEquals(1, scanCallbacks().size)
+    }
+
+    @Test fun listsOstarDevicesOnceMarksBoundOneAndTapBindsRow() {
+        shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT)
+        prefs.edit().putString("CURRENT_LANGUAGE", "KO").commit()
+        SpUtils.put(app, SpUtils.DEVICE_MAC, "00:11:22:33:44:01")
+        val activity = Robolectric.buildActivity(BleBindingActivity::class.java).setup().get()
+        found("00:11:22:33:44:01", "OSTAR-1")
+        found("00:11:22:33:44:01", "OSTAR-1")
+        found("00:11:22:33:44:03", "OTHER-3")
+        found("00:11:22:33:44:02", "OSTAR-2")
+        val rv = activity.findViewById<RecyclerView>(R.id.rv_device)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1000, 2000)
+        assertEquals(2, rv.adapter!!.itemCount)
+        val rows = (0..1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("00:11:22:33:44:01", "00:11:22:33:44:02"), rows.map { it.findViewById<TextView>(R.id.tv_mac).text.toString() })
+        val bound = rows[0].findViewById<TextView>(R.id.tv_mac_bind)
+        assertEquals(View.VISIBLE, bound.visibility)
+        assertEquals(app.getString(R.string.mac_bind_kr), bound.text.toString())
+        assertEquals(View.INVISIBLE, rows[1].findViewById<View>(R.id.tv_mac_bind).visibility)
+
+        rows[1].performClick()
+        assertEquals("00:11:22:33:44:02", SpUtils.get(app, SpUtils.DEVICE_MAC, ""))
+        assertEquals(Constants.FINGER_MODE, SpUtils.get(app, SpUtils.DEVICE_MODE, -1))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test fun backOpensMainAndDestroyStopsScan() {
+        shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT)
+        val controller = Robolectric.buildActivity(BleBindingActivity::class.java).setup()
+        assertEquals(1, scanCallbacks().size)
+        controller.get().findViewById<View>(R.id.tv_back).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+        assertTrue(scanCallbacks().isEmpty())
     }
 }
