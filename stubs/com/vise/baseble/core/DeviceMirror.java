@@ -84,12 +84,6 @@ public class DeviceMirror {
         }
     }
 
-    public void close() {
-        notifyCallbacks.clear();
-        gatt.disconnect();
-        gatt.close();
-    }
-
     private BluetoothGattCharacteristic find(UUID service, UUID characteristic) {
         BluetoothGattService s = gatt.getService(service);
         return s == null ? null : s.getCharacteristic(characteristic);

@@ -21,9 +21,4 @@ public class BluetoothLeDevice {
     public String getAddress() {
         return device.getAddress();
     }
-
-    @Override
-    public String toString() {
-        return "BluetoothLeDevice{" + getAddress() + "}";
-    }
 }

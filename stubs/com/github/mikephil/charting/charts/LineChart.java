@@ -64,10 +64,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    public boolean isScaleEnabled() {
-        return scaleEnabled;
-    }
-
     public void setScaleEnabled(boolean enabled) {
         this.scaleEnabled = enabled;
     }
