@@ -131,6 +131,8 @@ class MainActivity : BaseActivity() {
 
     override fun start() {
         val intent = Intent(this, BleService::class.java)
+        // BleService reads the saved MAC only when created: without a link, a new one connects to it.
+        if (!Constants.isbleconn) stopService(intent)
         startService(intent)
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE)
     }

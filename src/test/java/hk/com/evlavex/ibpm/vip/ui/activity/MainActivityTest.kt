@@ -112,6 +112,23 @@ class MainActivityTest {
     }
 
     @Test
+    fun mainScreenRestartsTheServiceOnlyWithoutLink() {
+        start("0")
+        shadowOf(app).nextStoppedService
+        controller.destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNull(shadowOf(app).nextStoppedService)
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+        val other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66")
+        SpUtils.put(app, SpUtils.DEVICE_MAC, other.address)
+        controller.destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(BleService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        Robolectric.buildService(BleService::class.java).create()
+        assertEquals(1, shadowOf(other).bluetoothGatts.size)
+    }
+
+    @Test
     fun menuOpensTheSettingsScreens() {
         start("0")
         for ((item, screen) in listOf(R.id.action_lang to LangActivity::class.java,
