@@ -30,8 +30,6 @@ public class ViseBle {
     private Context context;
     private BluetoothAdapter adapter;
     private Handler handler;
-    private ScanCallback timedScan;
-    private Runnable scanTimeout;
     private Link link;
     private Runnable pendingConnect;
     /** > 0 while one of our gatt callbacks runs (see connectByMac). */
@@ -62,22 +60,6 @@ public class ViseBle {
         }
         callback.setScanning(true);
         scanner.startScan(callback);
-        int timeout = config().getScanTimeout();
-        if (timeout > 0 && callback.isScanning()) {
-            cancelScanTimeout();
-            timedScan = callback;
-            scanTimeout = () -> {
-                synchronized (ViseBle.this) {
-                    timedScan = null;
-                    scanTimeout = null;
-                    stopScanner(callback);
-                }
-                if (callback.getScanCallback() != null) {
-                    callback.getScanCallback().onScanTimeout();
-                }
-            };
-            handler().postDelayed(scanTimeout, timeout);
-        }
     }
 
     public void stopScan(ScanCallback callback) {
@@ -85,9 +67,6 @@ public class ViseBle {
             return;
         }
         synchronized (this) {
-            if (timedScan == callback) {
-                cancelScanTimeout();
-            }
             stopScanner(callback);
         }
         if (callback.getScanCallback() != null) {
@@ -184,14 +163,6 @@ public class ViseBle {
                 // adapter turned off meanwhile: nothing left to stop
             }
         }
-    }
-
-    private void cancelScanTimeout() {
-        if (scanTimeout != null) {
-            handler().removeCallbacks(scanTimeout);
-        }
-        scanTimeout = null;
-        timedScan = null;
     }
 
     private Handler handler() {

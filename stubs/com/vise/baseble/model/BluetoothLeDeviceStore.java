@@ -1,15 +1,6 @@
-// Stand-in for the BLE library com.vise.baseble: the devices a scan found, one per address, in order found.
+// Stand-in for the BLE library com.vise.baseble: the devices a scan found. The app's onScanFinish only
+// takes it as a parameter and reads nothing from it.
 package com.vise.baseble.model;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class BluetoothLeDeviceStore {
-    private final Map<String, BluetoothLeDevice> devices = new LinkedHashMap<>();
-
-    public synchronized void addDevice(BluetoothLeDevice device) {
-        if (device != null && device.getDevice() != null) {
-            devices.put(device.getAddress(), device);
-        }
-    }
 }

@@ -9,7 +9,6 @@ public abstract class AxisBase extends ComponentBase {
     private float axisMinimum = 0f;
     private float axisMaximum = 1f;
     private int labelCount = 6;
-    private boolean forceLabels;
     private boolean drawGridLines = true;
     private int gridColor = Color.GRAY;
     private IAxisValueFormatter valueFormatter = (value, axis) -> String.valueOf(value);
@@ -34,13 +33,8 @@ public abstract class AxisBase extends ComponentBase {
         return labelCount;
     }
 
-    public boolean isForceLabelsEnabled() {
-        return forceLabels;
-    }
-
     public void setLabelCount(int count, boolean force) {
         this.labelCount = count;
-        this.forceLabels = force;
     }
 
     public boolean isDrawGridLinesEnabled() {

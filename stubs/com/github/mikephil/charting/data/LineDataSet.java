@@ -16,11 +16,6 @@ public class LineDataSet implements ILineDataSet {
     private final String label;
     private int color = Color.rgb(140, 234, 255);
     private float lineWidth = 1f;
-    private boolean drawCircles = true;
-    private boolean drawCircleHole = true;
-    private Mode mode = Mode.LINEAR;
-    private int highLightColor = Color.rgb(255, 187, 115);
-    private boolean drawValues = true;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<>();
@@ -55,43 +50,18 @@ public class LineDataSet implements ILineDataSet {
         this.lineWidth = width;
     }
 
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
-    }
-
     public void setDrawCircles(boolean enabled) {
-        this.drawCircles = enabled;
-    }
-
-    public boolean isDrawCircleHoleEnabled() {
-        return drawCircleHole;
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        this.drawCircleHole = enabled;
-    }
-
-    public Mode getMode() {
-        return mode;
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
-    }
-
-    public int getHighLightColor() {
-        return highLightColor;
     }
 
     public void setHighLightColor(int color) {
-        this.highLightColor = color;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
     }
 }

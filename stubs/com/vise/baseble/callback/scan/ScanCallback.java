@@ -1,5 +1,5 @@
 // Stand-in for the BLE library com.vise.baseble: the android LE scan callback the app hands to
-// ViseBle.startScan/stopScan. It collects results by address and reports every result to the app.
+// ViseBle.startScan/stopScan. It reports every result to the app.
 package com.vise.baseble.callback.scan;
 
 import android.bluetooth.le.ScanResult;
@@ -39,7 +39,6 @@ public class ScanCallback extends android.bluetooth.le.ScanCallback {
             return;
         }
         BluetoothLeDevice device = new BluetoothLeDevice(result.getDevice());
-        deviceStore.addDevice(device);
         if (scanCallback != null) {
             scanCallback.onDeviceFound(device);
         }

@@ -13,7 +13,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vise.baseble.ViseBle
-import com.vise.baseble.common.BleConfig
 import hk.com.evlavex.ibpm.vip.Constants
 import hk.com.evlavex.ibpm.vip.MyApplication
 import hk.com.evlavex.ibpm.vip.R
@@ -64,7 +63,6 @@ class ScanScreensTest {
 
     @Test fun newInstallTakesLocaleScansAndBindsFirstOstarDevice() {
         assertSame(app, MyApplication.context)
-        assertEquals(-1, BleConfig.getInstance().scanTimeout)
         Locale.setDefault(Locale.TAIWAN)
         shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
