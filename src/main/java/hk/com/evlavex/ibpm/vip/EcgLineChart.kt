@@ -231,6 +231,16 @@ class EcgLineChart() {
                         "";
                     }
                 }
+            } else {
+                xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
+                    var dataValue = Math.round(value);
+                    if (dataValue % (32) == 0) {
+                        var s = (dataValue / 32 + (i - 1) / 128 * 4).toString() + "s";
+                        s;
+                    } else {
+                        "";
+                    }
+                }
             }
             currentPointCount++;
         }
@@ -313,6 +323,7 @@ class EcgLineChart() {
      */
     fun setDefault() {
         mPoint.clear()
+        datalist.clear()
         currentPoint = 0
         currentPointCount = 0
         ecgLine = getEcgLine(mPoint)

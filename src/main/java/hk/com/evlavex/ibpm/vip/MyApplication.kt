@@ -17,9 +17,9 @@ class MyApplication : Application() {
         super.onCreate()
         context = applicationContext
         registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks)
-        initBle()
-        // MultiDex is installed here, after initBle, rather than in attachBaseContext.
+        // MultiDex is installed before initBle, so the BLE library's classes can be loaded.
         MultiDex.install(this)
+        initBle()
     }
 
     /**

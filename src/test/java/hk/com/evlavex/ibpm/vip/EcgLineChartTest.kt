@@ -56,6 +56,8 @@ class EcgLineChartTest {
         chart.addPoint(MutableList(128) { 800 })
         assertEquals("9s", label(32f))
         assertEquals("", label(31f))
+        chart.addPoint(MutableList(900) { 800 })
+        assertEquals("37s", label(32f))
     }
 
     @Test

@@ -87,7 +87,7 @@ class BleBindPresenter: BasePresenter<BleBindContract.View>(), BleBindContract.P
                         }else {
                             // A non-matching device reports "NotFound" once per address, since its
                             // address stays in deviceSet.
-                            mRootView!!.showError("NotFound", errorCode = 0)
+                            mRootView?.showError("NotFound", errorCode = 0)
                         }
                     }
                 }

@@ -63,11 +63,11 @@ class BleBindingActivity : BaseActivity(), BleBindContract.View{
      */
     private val itemlist1 = ArrayList<BleBindBean>()
 
-    // 只读取结果码，不做后续处理
+    // 结果交给 onActivityResult 的 REQUEST_ENABLE_BT 分支处理
     private val enableBluetoothLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        result.resultCode
+        onActivityResult(REQUEST_ENABLE_BT, result.resultCode, result.data)
     }
 
     override fun layoutId() = R.layout.activity_ble_binding
@@ -533,16 +533,16 @@ class BleBindingActivity : BaseActivity(), BleBindContract.View{
         // permission is granted.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // all() is true for an empty array, so an interrupted request with no results still
-            // proceeds to enableBluetooth.
-            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            // all() is true for an empty array, so an interrupted request with no results is
+            // checked for first and stops here.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 enableBluetooth()
             }
         }
         else if (requestCode == LOCATION_REQUEST_CODE) {
             // A single denied location grant stops the chain here, and no retry or explanation
             // follows.
-            if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 enableBluetooth()
             }
         }

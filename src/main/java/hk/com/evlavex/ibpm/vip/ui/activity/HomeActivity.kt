@@ -49,6 +49,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import retrofit2.Call
@@ -172,14 +173,15 @@ class HomeActivity : AppCompatActivity() {
         } else {
             webView1.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         }
-        webView1.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView1.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView1.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        // The value 0 is `MIXED_CONTENT_ALWAYS_ALLOW`, so this leaves the mode unchanged from two
+        // The value 1 is `MIXED_CONTENT_NEVER_ALLOW`, so this leaves the mode unchanged from two
         // lines above.
-        webView1.settings.mixedContentMode = 0
+        webView1.settings.mixedContentMode = 1
         webView1.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         webView1.webViewClient = object : WebViewClient(){
+            private var reloaded = false
 
             override fun onPageCommitVisible(view: WebView?, url: String?) {
                 super.onPageCommitVisible(view, url)
@@ -238,16 +240,18 @@ class HomeActivity : AppCompatActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                // Reissues the failed request's URL immediately. A resource that keeps failing is
-                // requested again on every error, with no limit.
-                view?.loadUrl(request?.url.toString())
+                // Reissues a failed page's URL after 10 seconds. A failed resource inside the page
+                // is not reloaded as the whole page.
+                if (request?.isForMainFrame == true)
+                    view?.postDelayed({ view.loadUrl(request.url.toString()) }, 10000)
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                // Reload when the page is still not fully loaded after 10 seconds
+                // Reload once when the page is still not fully loaded after 10 seconds
                 view!!.postDelayed({
-                    if (view.getProgress() < 100) {
+                    if (view.getProgress() < 100 && !reloaded) {
+                        reloaded = true
                         view.reload()
                     }
                 }, 10000)
@@ -536,10 +540,11 @@ class HomeActivity : AppCompatActivity() {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 // When the body is null, no share sheet opens, but the button background is still
                 // reset below.
-                if (response.body() != null) {
+                if (response.body() != null) try {
                     val responseValue = response.body()!!.string()
                     // Every field is read with `getString`, which throws if a key is missing. The
-                    // share text therefore requires all eight keys in the response.
+                    // share text therefore requires all eight keys in the response, else no share
+                    // sheet opens.
                     val jObject = JSONObject(responseValue)
                     val idno = jObject.getString("idno")
                     val systolic = jObject.getString("systolic")
@@ -592,12 +597,14 @@ class HomeActivity : AppCompatActivity() {
                     }
                     sendIntent.putExtra("android.intent.extra.TEXT", shareBody)
                     startActivity(Intent.createChooser(sendIntent, shareTitle))
+                } catch (e: JSONException) {
                 }
                 // This runs on every response, restoring the border drawable that replaced the
                 // yellow click highlight.
                 btn_share_page.setBackground(ContextCompat.getDrawable(this@HomeActivity, R.drawable.border))
             }
             override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+                btn_share_page.setBackground(ContextCompat.getDrawable(this@HomeActivity, R.drawable.border))
             }
         })
     }

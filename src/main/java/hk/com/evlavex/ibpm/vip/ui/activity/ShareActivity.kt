@@ -88,7 +88,7 @@ class ShareActivity : AppCompatActivity() {
                     Toast.makeText(this, "请输入电子邮件", Toast.LENGTH_LONG).show() }
 
                 else if(settings.getString(CURRENT_LANGUAGE, "EN") == "JP"){
-                    Toast.makeText(this, "コメントを入力してください", Toast.LENGTH_LONG).show() }
+                    Toast.makeText(this, "メールアドレスを入力してください", Toast.LENGTH_LONG).show() }
 
                 else if(settings.getString(CURRENT_LANGUAGE, "EN") == "KO"){
                     Toast.makeText(this, "이메일을 입력하십시오", Toast.LENGTH_LONG).show() }

@@ -69,10 +69,10 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
     private val PERMISSION_REQUEST_CODE = 100
     private var REQUEST_ENABLE_BT = 2
 
-    // The result of the Bluetooth enable request is not acted on here
+    // The result of the Bluetooth enable request is handed to onActivityResult as REQUEST_ENABLE_BT
     private val enableBluetoothLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            result.resultCode
+            onActivityResult(REQUEST_ENABLE_BT, result.resultCode, result.data)
         }
 
     private val mPresenter by lazy { BleBindPresenter() }
@@ -266,10 +266,9 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // A single denied permission skips enabling Bluetooth. An empty result array leaves
-        // granted as true, so enableBluetooth still runs.
+        // A single denied permission skips enabling Bluetooth, and so does an empty result array.
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            var granted = true
+            var granted = grantResults.isNotEmpty()
 
             for (result in grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -283,7 +282,7 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
                 enableBluetooth()
             }
         } else if (requestCode == LOCATION_REQUEST_CODE) {
-            var granted = true
+            var granted = grantResults.isNotEmpty()
 
             for (result in grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -524,8 +523,8 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
                 // showing a message.
                 try {
                     val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                    // The outcome comes back to enableBluetoothLauncher's callback, not to
-                    // onActivityResult.
+                    // The outcome comes back to enableBluetoothLauncher's callback, which passes it
+                    // on to onActivityResult.
                     enableBluetoothLauncher.launch(enableBtIntent)
                 } catch (e: SecurityException) {
                 }
@@ -596,10 +595,11 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
     }
 
     /**
-     * Finishing here removes the splash screen from the back stack. It can run twice if both the
-     * bind and the animation end trigger it.
+     * Finishing here removes the splash screen from the back stack. Only the first of the bind and
+     * the animation end opens MainActivity.
      */
     fun redirectTo() {
+        if (isFinishing) return
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }

@@ -7,6 +7,9 @@ import android.net.http.SslError
 import android.os.Looper
 import android.view.View
 import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
 import hk.com.evlavex.ibpm.vip.Constants
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vendorapi.VendorApiServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +83,7 @@ class HomeActivityTest {
         val jp = home("0", "jp")
         assertEquals("$base/Jap/aiwave_j_last.aspx?username1=$mail&timestamp=${jp.timestamp}",
             shadowOf(webView(jp)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(jp).settings.mixedContentMode)
         assertTrue(shadowOf(webView(home("0", "xx"))).lastLoadedUrl.startsWith("$base/Eng/aiwave_e_last.aspx?username1=$mail&"))
         assertTrue(shadowOf(webView(home("1", "ko"))).lastLoadedUrl.startsWith("$base/KR/aibpm_test_k.aspx?username1=$mail&"))
     }
@@ -116,6 +123,55 @@ class HomeActivityTest {
         for (part in listOf("Sistólica:120", "Diastólica:80", "Pulso:72",
                 "https://www.bp-portal.example/ES/aiwave_es_last.aspx?username1=$mail"))
             assertTrue(text, text.contains(part))
+
+        val partial = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        partial.createContext("/") { ex ->
+            val body = "{\"idno\":\"$mail\"}".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        partial.start()
+        Constants.BPM_API_URL = "http://127.0.0.1:${partial.address.port}/"
+        val btn = a.findViewById<Button>(R.id.btn_share_page)
+        btn.performClick()
+        assertTrue(waitFor { btn.background !is ColorDrawable })
+        assertNull(shadowOf(a).nextStartedActivity)
+        partial.stop(0)
+    }
+
+    private fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = android.net.Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private val offline = object : WebResourceError() {
+        override fun getErrorCode() = android.webkit.WebViewClient.ERROR_HOST_LOOKUP
+        override fun getDescription() = "offline"
+    }
+
+    @Test
+    fun failedPageIsRetriedAndASlowPageReloadedOnce() {
+        prefs()
+        val a = home("0", "en")
+        val wv = webView(a)
+        val client = shadowOf(wv).webViewClient
+        val page = shadowOf(wv).lastLoadedUrl
+        client.onReceivedError(wv, request("https://www.bp-portal.example/logo.png", false), offline)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(page, shadowOf(wv).lastLoadedUrl)
+        client.onReceivedError(wv, request("https://www.bp-portal.example/Eng/x.aspx", true), offline)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals("https://www.bp-portal.example/Eng/x.aspx", shadowOf(wv).lastLoadedUrl)
+
+        client.onPageStarted(wv, page, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        client.onPageStarted(wv, page, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(1, shadowOf(wv).reloadInvocations)
     }
 
     @Test

@@ -2,6 +2,7 @@ package hk.com.evlavex.ibpm.vip.ui.activity
 
 import android.Manifest.permission.BLUETOOTH_CONNECT
 import android.Manifest.permission.BLUETOOTH_SCAN
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
@@ -79,6 +80,22 @@ class ScanScreensTest {
         assertTrue(prefs.getBoolean("HAS_BOUND", false))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test fun acceptedBluetoothRequestGoesOnToScan() {
+        shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT)
+        for ((n, screen) in listOf(SplashActivity::class.java, BleBindingActivity::class.java).withIndex()) {
+            shadowOf(adapter).setEnabled(false)
+            val activity = Robolectric.buildActivity(screen).setup().get()
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
+            shadowOf(adapter).setEnabled(true)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+            assertEquals(n + 1, scanCallbacks().size)
+        }
     }
 
     @Test fun deniedPermissionStopsBeforeScan() {
@@ -123,10 +140,16 @@ class ScanScreensTest {
         shadowOf(app).grantPermissions(BLUETOOTH_SCAN, BLUETOOTH_CONNECT)
         val controller = Robolectric.buildActivity(BleBindingActivity::class.java).setup()
         assertEquals(1, scanCallbacks().size)
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val other = adapter.getRemoteDevice("00:11:22:33:44:03").also { shadowOf(it).setName("OTHER-3") }
+        scanCallbacks().single().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(other, null, -50, 0L))
         controller.get().findViewById<View>(R.id.tv_back).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
         assertTrue(controller.get().isFinishing)
         controller.destroy()
         assertTrue(scanCallbacks().isEmpty())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Throwable>(), errors)
     }
 }
