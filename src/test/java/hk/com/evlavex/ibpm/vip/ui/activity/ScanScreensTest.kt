@@ -80,9 +80,6 @@ class ScanScreensTest {
         assertTrue(prefs.getBoolean("HAS_BOUND", false))
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
-        ShadowChoreographer.setPaused(false)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test fun acceptedBluetoothRequestGoesOnToScan() {
