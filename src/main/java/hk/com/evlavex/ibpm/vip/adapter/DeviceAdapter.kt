@@ -20,7 +20,7 @@ class DeviceAdapter(private var context: Context, newlist :ArrayList<BleBindBean
  RecyclerView.Adapter<DeviceAdapter.ViewHolder>() ,View.OnClickListener{
     private  var devicesList=newlist
     private var beforecheck :Int= -1
-    private var checkPostion :Int = -1
+    private var checkPosition :Int = -1
     private var bindmac = ""
 
  init {
@@ -44,7 +44,7 @@ class DeviceAdapter(private var context: Context, newlist :ArrayList<BleBindBean
         if (devicesList?.size !! > position){
             holder.itemView.tag=position;
             // -1 means nothing selected, so every row gets the plain background.
-            if (checkPostion!=holder.itemView.tag||checkPostion==-1){
+            if (checkPosition!=holder.itemView.tag||checkPosition==-1){
                 holder.itemView.setBackgroundResource(R.drawable.deviceitem_corner)
             }else{
                 holder.itemView.setBackgroundResource(R.drawable.deviceitem_corner_orange)
@@ -76,21 +76,21 @@ class DeviceAdapter(private var context: Context, newlist :ArrayList<BleBindBean
      */
     override fun onClick(v: View?)
     {
-         beforecheck=checkPostion
+         beforecheck=checkPosition
          // The tag is set only in onBindViewHolder, so a row clicked before binding would fail
          // this cast.
-         checkPostion= v?.tag as Int
+         checkPosition= v?.tag as Int
 
-        linsnter.invoke(v!!,checkPostion)
+        listener.invoke(v!!,checkPosition)
         notifyDataSetChanged()
     }
 
     /**
      * Defaults to a no-op so clicks before setOnItemClick are harmless.
      */
-    var linsnter: (View,Int)->Unit={_,_->}
+    var listener: (View,Int)->Unit={_,_->}
     public fun setOnItemClick(e: (View,Int)-> Unit){
-        linsnter=e
+        listener=e
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

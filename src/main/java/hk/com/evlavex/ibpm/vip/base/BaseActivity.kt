@@ -31,7 +31,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Subclasses must call useEventBus(true) before super.onCreate(); calling it later skips
         // registration here.
-        if(isuserBus) {
+        if(isUseEventBus) {
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this)
         }
@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity() {
         mLayoutStatusView?.setOnClickListener (mRetryClickListener)
     }
 
-    private var isuserBus:Boolean = false
+    private var isUseEventBus:Boolean = false
 
     /**
      * Also decides unregistering in onDestroy, so changing it after onCreate can leave the bus
@@ -50,12 +50,12 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun useEventBus(b:Boolean)
     {
-        isuserBus = b
+        isUseEventBus = b
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if(isuserBus) {
+        if(isUseEventBus) {
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this)
         }

@@ -32,7 +32,7 @@ class BleService : Service() {
 
     val TAG = "BleService"
     var mac = ""
-    var mdeviceMirror: DeviceMirror? = null
+    var mDeviceMirror: DeviceMirror? = null
 
     var usercode = ""
 
@@ -41,9 +41,9 @@ class BleService : Service() {
      * write the pressure command, then set up notifications on an io thread. Because mMode is set
      * just above, the first branch runs unless another thread changes mMode first.
      */
-    private fun towork(deviceMirror: DeviceMirror?){
+    private fun toWork(deviceMirror: DeviceMirror?){
         deviceMirror?.let { mirror ->
-            mdeviceMirror = deviceMirror
+            mDeviceMirror = deviceMirror
             sendBleConn(true)
             Constants.mMode = Constants.FINGER_MODE
             writePressureMeasure(mirror)
@@ -77,7 +77,7 @@ class BleService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? {
         Log.d(TAG,"Bind")
-        return mMBleBinder()
+        return BleBinder()
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
@@ -93,16 +93,16 @@ class BleService : Service() {
         if(mac.isEmpty()){
             return
         }
-        toconnet()
+        toConnect()
 
     }
 
-    private fun toconnet(){
+    private fun toConnect(){
         ViseBle.getInstance().clear()
         ViseBle.getInstance().connectByMac(mac, object : IConnectCallback {
             override fun onConnectSuccess(deviceMirror: DeviceMirror?) {
                 Log.d(TAG, "onConnectSuccess")
-                towork(deviceMirror)
+                toWork(deviceMirror)
             }
 
             override fun onConnectFailure(exception: BleException?) {
@@ -115,7 +115,7 @@ class BleService : Service() {
                     }
                     Log.d(TAG, "-------")
                     sendBleConn(false)
-                    toconnet()
+                    toConnect()
                 }
             }
 
@@ -134,7 +134,7 @@ class BleService : Service() {
         ViseBle.getInstance().disconnect()
     }
 
-    inner class mMBleBinder : Binder() {
+    inner class BleBinder : Binder() {
         fun getService() : BleService {
             return this@BleService
         }
@@ -176,24 +176,24 @@ class BleService : Service() {
         var tmpLength = inputString.length / 2
         if (inputString.length % 2 > 0)
             tmpLength += 1
-        val outputSrting = ByteArray(tmpLength)
+        val outputBytes = ByteArray(tmpLength)
 
-        var remainSString = inputString
-        var twoSatring: String
+        var remainString = inputString
+        var twoChars: String
 
         for (i in 0 until tmpLength) {
-            if (remainSString.length == 1) {
-                remainSString = "0$remainSString"
+            if (remainString.length == 1) {
+                remainString = "0$remainString"
             }
-            twoSatring = remainSString.substring(0, 2)
-            outputSrting[i] = twoChar2Decimal(twoSatring).toByte()
-            remainSString = if (remainSString.length > 2)
-                remainSString.substring(2)
+            twoChars = remainString.substring(0, 2)
+            outputBytes[i] = twoChar2Decimal(twoChars).toByte()
+            remainString = if (remainString.length > 2)
+                remainString.substring(2)
             else
                 ""
         }
 
-        return outputSrting
+        return outputBytes
     }
 
     fun writePressureMeasure(deviceMirror: DeviceMirror) {

@@ -14,8 +14,8 @@ import com.vise.baseble.model.BluetoothLeDeviceStore
 class BleBindModel {
 
     lateinit var onScanListListener: (bluetoothLeDevice: BluetoothLeDevice) -> Unit
-    lateinit var onScanStateListListener: (b: Boolean) -> Unit
-    private var sc: ScanCallback? = null
+    lateinit var onScanStateListener: (b: Boolean) -> Unit
+    private var scanCallback: ScanCallback? = null
 
     private val TAG = "BleBindModel"
 
@@ -24,7 +24,7 @@ class BleBindModel {
 
    fun getDeviceList() {
 
-       sc = ScanCallback(object : IScanCallback {
+       scanCallback = ScanCallback(object : IScanCallback {
            override fun onDeviceFound(bluetoothLeDevice: BluetoothLeDevice) {
                // Any found device marks the scan active again, so the state listener gets false
                // after every device.
@@ -33,8 +33,8 @@ class BleBindModel {
                // UninitializedPropertyAccessException when one is unset.
                if (this@BleBindModel::onScanListListener.isInitialized)
                    onScanListListener(bluetoothLeDevice)
-               if (this@BleBindModel::onScanStateListListener.isInitialized)
-                   onScanStateListListener(pauseScan)
+               if (this@BleBindModel::onScanStateListener.isInitialized)
+                   onScanStateListener(pauseScan)
 
            }
 
@@ -42,22 +42,22 @@ class BleBindModel {
                Log.d(TAG, "onScanFinish")
                // Finish and timeout both mark the scan paused and report true.
                pauseScan = true
-               if (this@BleBindModel::onScanStateListListener.isInitialized)
-                   onScanStateListListener(pauseScan)
+               if (this@BleBindModel::onScanStateListener.isInitialized)
+                   onScanStateListener(pauseScan)
 
            }
 
            override fun onScanTimeout() {
                pauseScan = true
-               if (this@BleBindModel::onScanStateListListener.isInitialized)
-                   onScanStateListListener(pauseScan)
+               if (this@BleBindModel::onScanStateListener.isInitialized)
+                   onScanStateListener(pauseScan)
            }
 
        })
 
-       // Each call makes a new callback and overwrites sc, so only the latest scan can be stopped
+       // Each call makes a new callback and overwrites scanCallback, so only the latest scan can be stopped
        // by stopScan().
-       ViseBle.getInstance().startScan(sc)
+       ViseBle.getInstance().startScan(scanCallback)
    }
 
     fun ispause(): Boolean {
@@ -65,13 +65,13 @@ class BleBindModel {
     }
 
    fun stopScan() {
-       if (sc != null)
+       if (scanCallback != null)
        {
-           // sc is cleared only while it is scanning; a finished callback stays set until the next
+           // scanCallback is cleared only while it is scanning; a finished callback stays set until the next
            // getDeviceList().
-           if (sc!!.isScanning()) {
-               ViseBle.getInstance().stopScan(sc)
-               sc = null
+           if (scanCallback!!.isScanning()) {
+               ViseBle.getInstance().stopScan(scanCallback)
+               scanCallback = null
             }
        }
    }

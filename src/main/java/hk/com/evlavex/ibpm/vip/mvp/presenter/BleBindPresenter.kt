@@ -23,7 +23,7 @@ import java.util.LinkedHashSet
  * device the user picks.
  */
 class BleBindPresenter: BasePresenter<BleBindContract.View>(), BleBindContract.Presenter{
-    private val TAG = "BleBindModel"
+    private val TAG = "BleBindPresenter"
     /**
      * Holds every address seen in this presenter's lifetime. The LinkedHashSet keeps first-seen
      * order, and only the first sighting of an address is ever processed.
@@ -38,17 +38,17 @@ class BleBindPresenter: BasePresenter<BleBindContract.View>(), BleBindContract.P
     }
 
     /**
-     * postion indexes the same devices list last passed to setBleList. The scan stops before the
+     * position indexes the same devices list last passed to setBleList. The scan stops before the
      * choice is saved.
      */
-    override fun binddevice(postion: Int, context: Context) {
+    override fun binddevice(position: Int, context: Context) {
         devices?.let {
             bleModel.stopScan()
-            SpUtils.put(context, SpUtils.DEVICE_MAC, it[postion].mac!!)
-            val d = it[postion].name!! //get device name
+            SpUtils.put(context, SpUtils.DEVICE_MAC, it[position].mac!!)
+            val deviceName = it[position].name!!
             // A name containing "OSTAR" stores FINGER_MODE and also sets Constants.mMode. Any
             // other name stores WATCH_MODE but leaves Constants.mMode as it was.
-            if (d.contains("OSTAR")) {
+            if (deviceName.contains("OSTAR")) {
                 Constants.mMode = Constants.FINGER_MODE
                 SpUtils.put(context, SpUtils.DEVICE_MODE, Constants.FINGER_MODE)
             } else {
@@ -92,6 +92,6 @@ class BleBindPresenter: BasePresenter<BleBindContract.View>(), BleBindContract.P
                     }
                 }
         }
-        bleModel.onScanStateListListener = { b -> b!! }
+        bleModel.onScanStateListener = { b -> b!! }
     }
 }

@@ -61,7 +61,7 @@ class BleBindingActivity : BaseActivity(), BleBindContract.View{
      * The adapter holds this same list instance. setBleList refills it in place rather than
      * replacing it, so the adapter never points at a stale list.
      */
-    private val itemlist1 = ArrayList<BleBindBean>()
+    private val deviceList = ArrayList<BleBindBean>()
 
     // 结果交给 onActivityResult 的 REQUEST_ENABLE_BT 分支处理
     private val enableBluetoothLauncher = registerForActivityResult(
@@ -145,8 +145,8 @@ class BleBindingActivity : BaseActivity(), BleBindContract.View{
         initBleDevice()
 
         rv_device.layoutManager = LinearLayoutManager(this)
-        rv_device.adapter = DeviceAdapter(this, itemlist1)
-        // With a cache size of 0, rows are always rebound from itemlist1 after
+        rv_device.adapter = DeviceAdapter(this, deviceList)
+        // With a cache size of 0, rows are always rebound from deviceList after
         // notifyDataSetChanged.
         rv_device.setItemViewCacheSize(0)
         (rv_device.adapter as DeviceAdapter).setOnItemClick { _, position ->
@@ -167,9 +167,9 @@ class BleBindingActivity : BaseActivity(), BleBindContract.View{
 
 
     override fun setBleList(itemlist: ArrayList<BleBindBean>?) {
-            itemlist1.clear()
+            deviceList.clear()
             // A null list throws here. An empty list clears the screen.
-            itemlist1.addAll(itemlist!!)
+            deviceList.addAll(itemlist!!)
         (rv_device.adapter as DeviceAdapter).notifyDataSetChanged()
     }
 

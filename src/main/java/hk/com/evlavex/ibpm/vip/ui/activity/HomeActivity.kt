@@ -146,22 +146,22 @@ class HomeActivity : AppCompatActivity() {
         enUser = uid
         this.showLoadingDialog()
 
-        var webView1 = findViewById<WebView>(R.id.webview1)
+        var webView = findViewById<WebView>(R.id.webview1)
 
         // This overlay sits inside the WebView until the first finished page or a handled SSL
         // error removes it.
         v  = View.inflate(this, R.layout.activity_load, null)
-        webView1.addView(v,-1,-1)
+        webView.addView(v,-1,-1)
 
-        webView1.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        webView1.settings.javaScriptEnabled = true
-        webView1.settings.displayZoomControls = false
-        webView1.settings.setSupportZoom(true)
-        webView1.settings.builtInZoomControls = true
-        webView1.settings.domStorageEnabled = true
-        webView1.settings.useWideViewPort = true
-        webView1.settings.loadWithOverviewMode = true
-        webView1.settings.loadsImagesAutomatically = true
+        webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
+        webView.settings.javaScriptEnabled = true
+        webView.settings.displayZoomControls = false
+        webView.settings.setSupportZoom(true)
+        webView.settings.builtInZoomControls = true
+        webView.settings.domStorageEnabled = true
+        webView.settings.useWideViewPort = true
+        webView.settings.loadWithOverviewMode = true
+        webView.settings.loadsImagesAutomatically = true
         var width = resources.displayMetrics.widthPixels
         var height = resources.displayMetrics.heightPixels
         var x = resources.displayMetrics.xdpi
@@ -169,18 +169,18 @@ class HomeActivity : AppCompatActivity() {
         // Screen diagonal in inches
         var l = sqrt((width/x).toDouble().pow(2.0) + (height/y).toDouble().pow(2.0))
         if (l>=7.0) {
-            webView1.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
+            webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
         } else {
-            webView1.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
+            webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         }
-        webView1.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
-        webView1.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        webView.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         // The value 1 is `MIXED_CONTENT_NEVER_ALLOW`, so this leaves the mode unchanged from two
         // lines above.
-        webView1.settings.mixedContentMode = 1
-        webView1.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        webView.settings.mixedContentMode = 1
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
-        webView1.webViewClient = object : WebViewClient(){
+        webView.webViewClient = object : WebViewClient(){
             private var reloaded = false
 
             override fun onPageCommitVisible(view: WebView?, url: String?) {
@@ -217,10 +217,10 @@ class HomeActivity : AppCompatActivity() {
                     jsonParams["message"] = tvMsg.text
                     jsonParams["email"] =  "mail"
                     val jsonObject = JSONObject(jsonParams)
-                    val testBody: RequestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString())
+                    val requestBody: RequestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString())
                     // This is fire-and-forget: both callbacks are empty, so the result never
                     // affects the page or the certificate decision.
-                    service.SendEmail(testBody).enqueue(object : Callback<ResponseBody> {
+                    service.SendEmail(requestBody).enqueue(object : Callback<ResponseBody> {
                         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         }
 
@@ -334,7 +334,7 @@ class HomeActivity : AppCompatActivity() {
                 }
 
         }
-        webView1.loadUrl(url)
+        webView.loadUrl(url)
 
         btn_main_page.setOnClickListener(View.OnClickListener {
             btn_main_page.setBackgroundColor(Color.YELLOW)

@@ -60,7 +60,7 @@ class MainActivity : BaseActivity() {
 
     private val mConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            mBleService = (service as BleService.mMBleBinder).getService()
+            mBleService = (service as BleService.BleBinder).getService()
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -123,7 +123,7 @@ class MainActivity : BaseActivity() {
         tv_measure.setOnClickListener {
             ecgLineChart.setDefault()
             ecgLineChart.update()
-            mBleService?.let { service -> service.mdeviceMirror?.let { service.writeStartBPMMeasure(it) } }
+            mBleService?.let { service -> service.mDeviceMirror?.let { service.writeStartBPMMeasure(it) } }
         }
         tv_his_data.setOnClickListener { openHome("1") }
         btnUpload.setOnClickListener { openHome("0") }

@@ -129,16 +129,16 @@ class ShareActivity : AppCompatActivity() {
         settingsEditor = settings.edit()
 
         // The "" default means a missing key is treated the same as a stored empty string.
-        val Email = settings.getString(CURRENT_MAIL, "").toString()
-        val Note = settings.getString(CURRENT_NOTE, "").toString()
+        val email = settings.getString(CURRENT_MAIL, "").toString()
+        val note = settings.getString(CURRENT_NOTE, "").toString()
 
         // An empty stored value leaves the field as the layout defines it, so any layout text or
         // hint stays in place.
-        if(Email != ""){
-            txtEmail.setText(Email)
+        if(email != ""){
+            txtEmail.setText(email)
         }
-        if(Note != ""){
-            txtNote.setText(Note)
+        if(note != ""){
+            txtNote.setText(note)
         }
 
         // Stored codes are upper-case ("EN", "TW", and so on), while language gets the lower-case

@@ -91,7 +91,7 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
     override fun start() {
     }
 
-    private var itemlist1 = ArrayList<BleBindBean>()
+    private var deviceList = ArrayList<BleBindBean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -305,7 +305,7 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
         ViseBle.getInstance().init(applicationContext)
 
         rv_device0!!.layoutManager = LinearLayoutManager(this)
-        rv_device0!!.adapter = DeviceAdapter(this, itemlist1)
+        rv_device0!!.adapter = DeviceAdapter(this, deviceList)
         // A cache size of 0 makes every item rebind whenever it scrolls back into view.
         rv_device0!!.setItemViewCacheSize(0)
         mPresenter.startscan()
@@ -612,17 +612,17 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
      * the adapter holds this same instance.
      */
     override fun setBleList(itemlist: ArrayList<BleBindBean>?) {
-        itemlist1.clear()
-        itemlist1.addAll(itemlist!!)
+        deviceList.clear()
+        deviceList.addAll(itemlist!!)
 
         // When the list is empty, the scan is restarted in the same way as scanDevice, so scanning
         // repeats until a device is found.
-        if (itemlist1.size == 0) {
+        if (deviceList.size == 0) {
             ViseBle.getInstance().disconnect()
             ViseBle.getInstance().init(applicationContext)
 
             rv_device0!!.layoutManager = LinearLayoutManager(this)
-            rv_device0!!.adapter = DeviceAdapter(this, itemlist1)
+            rv_device0!!.adapter = DeviceAdapter(this, deviceList)
             rv_device0!!.setItemViewCacheSize(0)
             mPresenter.startscan()
         } else {
