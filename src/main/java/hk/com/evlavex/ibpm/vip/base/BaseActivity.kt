@@ -23,7 +23,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // layoutId() is set as content before initView(), so subclasses can look up their views
         // there.
         setContentView(layoutId())
-        settings = getSharedPreferences(CONFIG_FILE_NAME,0)
+        settings = getSharedPreferences(CONFIG_FILE_NAME, MODE_PRIVATE)
         settingsEditor = settings.edit()
         initView()
         start()

@@ -252,7 +252,7 @@ class BleBindingActivity : BaseActivity(), BleBindContract.View{
             } else {
                 // 蓝牙已经开启，可以继续后续操作
 
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     val isGPSOpen = checkGPSIsOpen()
 
                     // 判断GPS是否开启
@@ -476,7 +476,7 @@ class BleBindingActivity : BaseActivity(), BleBindContract.View{
         // instead. Above API 30 the scan starts without checking location.
         if (requestCode == ACTION_LOCATION_SOURCE_SETTINGS) {
 
-            if (Build.VERSION.SDK_INT <= 30) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 val isGPSOpen = checkGPSIsOpen()
 
                 // 判断GPS是否开启
@@ -500,7 +500,7 @@ class BleBindingActivity : BaseActivity(), BleBindContract.View{
             // without scanning.
             if (resultCode == RESULT_OK) {
 
-                if (Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     val isGPSOpen = checkGPSIsOpen()
 
                     // 判断GPS是否开启

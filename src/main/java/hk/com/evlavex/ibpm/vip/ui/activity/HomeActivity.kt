@@ -12,6 +12,7 @@ import android.net.http.SslError
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
@@ -85,7 +86,7 @@ class HomeActivity : AppCompatActivity() {
         tvMsg= findViewById(R.id.tvMsg)
 
         btn_main_page.setTypeface( Typeface.create("DFKai-SB", Typeface.BOLD));
-        this.settings = getSharedPreferences(this.CONFIG_FILE_NAME, 0)
+        this.settings = getSharedPreferences(this.CONFIG_FILE_NAME, MODE_PRIVATE)
         this.settingsEditor = settings.edit()
 
         // The stored language code picks both the button labels and the `language` value that
@@ -151,7 +152,7 @@ class HomeActivity : AppCompatActivity() {
         // This overlay sits inside the WebView until the first finished page or a handled SSL
         // error removes it.
         v  = View.inflate(this, R.layout.activity_load, null)
-        webView.addView(v,-1,-1)
+        webView.addView(v, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         webView.settings.javaScriptEnabled = true
@@ -173,11 +174,10 @@ class HomeActivity : AppCompatActivity() {
         } else {
             webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         }
-        webView.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        // The value 1 is `MIXED_CONTENT_NEVER_ALLOW`, so this leaves the mode unchanged from two
-        // lines above.
-        webView.settings.mixedContentMode = 1
+        // This repeats the mode set two lines above.
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         webView.webViewClient = object : WebViewClient(){
@@ -554,7 +554,7 @@ class HomeActivity : AppCompatActivity() {
                     val i2 = jObject.getString("i2")
                     val i3 = jObject.getString("i3")
                     val createDate = jObject.getString("createdate")
-                    val sendIntent = Intent("android.intent.action.SEND")
+                    val sendIntent = Intent(Intent.ACTION_SEND)
                     sendIntent.setType("text/plain")
                     var shareBody = idno + "\n" + createDate  + "\n" + "Systolic:" + systolic + "\n" + "Diastolic:" + diastolic+ "\n" + "Pulse:" + pulse + "\n" + "I1:" + i1+ "\n" + "I2:" + i2+ "\n" + "I3:" + i3
                     shareBody = shareBody + "\n" + "https://www.bp-portal.example/Eng/aiwave_e_last.aspx?username1=" + enUser
@@ -595,7 +595,7 @@ class HomeActivity : AppCompatActivity() {
                             shareTitle = "Compartir"
                         }
                     }
-                    sendIntent.putExtra("android.intent.extra.TEXT", shareBody)
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
                     startActivity(Intent.createChooser(sendIntent, shareTitle))
                 } catch (e: JSONException) {
                 }

@@ -123,9 +123,9 @@ class ShareActivity : AppCompatActivity() {
         // If no font named "DFKai-SB" exists on the device, Typeface.create falls back to a
         // default family but still applies bold.
         btnOK.typeface = Typeface.create("DFKai-SB", Typeface.BOLD)
-        // Mode 0 is Context.MODE_PRIVATE. The file name and keys must match wherever else
-        // CURRENT_LANGUAGE, CURRENT_MAIL and CURRENT_NOTE are read or written.
-        settings = this.getSharedPreferences(CONFIG_FILE_NAME, 0)
+        // The file name and keys must match wherever else CURRENT_LANGUAGE, CURRENT_MAIL and
+        // CURRENT_NOTE are read or written.
+        settings = this.getSharedPreferences(CONFIG_FILE_NAME, MODE_PRIVATE)
         settingsEditor = settings.edit()
 
         // The "" default means a missing key is treated the same as a stored empty string.

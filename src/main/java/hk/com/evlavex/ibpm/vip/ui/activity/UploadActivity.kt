@@ -35,9 +35,8 @@ class UploadActivity : AppCompatActivity() {
         btnManualUpload = findViewById(R.id.btnManualUpload)
         btn_main_page = findViewById(R.id.btn_main_page)
 
-        // Mode 0 is MODE_PRIVATE; one editor is kept for the activity's life and reused by both
-        // upload buttons.
-        settings = getSharedPreferences(CONFIG_FILE_NAME, 0)
+        // One editor is kept for the activity's life and reused by both upload buttons.
+        settings = getSharedPreferences(CONFIG_FILE_NAME, MODE_PRIVATE)
         settingsEditor = settings.edit()
 
         openOrCreateConfigFile()
