@@ -96,9 +96,9 @@ class DeviceAdapter(private var context: Context, newlist :ArrayList<BleBindBean
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val CONFIG_FILE_NAME = "iBPM_CONFIG"
         private var CURRENT_LANGUAGE = "CURRENT_LANGUAGE"
-        var tvMac: TextView = itemView.findViewById(R.id.tv_mac) as TextView
-        var tvDeviceName: TextView = itemView.findViewById(R.id.tv_devicename) as TextView
-        var tvbindmac: TextView = itemView.findViewById(R.id.tv_mac_bind) as TextView
+        var tvMac: TextView = itemView.findViewById(R.id.tv_mac)
+        var tvDeviceName: TextView = itemView.findViewById(R.id.tv_devicename)
+        var tvbindmac: TextView = itemView.findViewById(R.id.tv_mac_bind)
         /**
          * Reads the same config file for the app language on every new holder.
          */

@@ -53,11 +53,11 @@ class BleService : Service() {
                     .subscribeOn(Schedulers.io())
                     .subscribe {
                         if(Constants.mMode == Constants.FINGER_MODE){
-                            Log.d(TAG+"","FINGER_MODE ！！！"+mirror.bluetoothLeDevice.name)
+                            Log.d(TAG,"FINGER_MODE ！！！"+mirror.bluetoothLeDevice.name)
                             BleHelpUtils.bleNotifyFingerMode(mirror,BleHelpUtils.BPM_SERVICE_UUID,BleHelpUtils.BPM_TX_CHAR_UUID)
                         }else if(Constants.mMode == Constants.HAND_MODE){
                             BleHelpUtils.bleHandMode(mirror,BleHelpUtils.HAND_SERVICE_UUID,BleHelpUtils.HAND_CHAR_UUID)
-                            Log.d(TAG+"","HAND_MODE ！！！"+mirror.bluetoothLeDevice.name)
+                            Log.d(TAG,"HAND_MODE ！！！"+mirror.bluetoothLeDevice.name)
                         }else{
                             BleHelpUtils.bleNotifyFingerMode(mirror,BleHelpUtils.BPM_SERVICE_UUID,BleHelpUtils.BPM_TX_CHAR_UUID)
                         }

@@ -92,6 +92,6 @@ class BleBindPresenter: BasePresenter<BleBindContract.View>(), BleBindContract.P
                     }
                 }
         }
-        bleModel.onScanStateListener = { b -> b!! }
+        bleModel.onScanStateListener = { }
     }
 }

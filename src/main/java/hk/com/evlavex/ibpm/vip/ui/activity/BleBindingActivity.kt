@@ -285,12 +285,8 @@ class BleBindingActivity : BaseActivity(), BleBindContract.View{
      * This reports only the GPS provider. A device with network location alone counts as closed.
      */
     fun checkGPSIsOpen(): Boolean {
-        var isOpen: Boolean
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-
-        return isOpen
-
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
 

@@ -38,7 +38,6 @@ import java.io.File
 import java.security.MessageDigest
 import java.security.cert.Certificate
 import java.security.cert.CertificateFactory
-import java.security.cert.X509Certificate
 import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Date
@@ -127,7 +126,6 @@ class HomeActivity : AppCompatActivity() {
         }
 
 
-        var intent = this.intent
         // `toString()` on a missing extra gives the text "null", not an empty string. That text
         // then goes into the URL as the username.
         var uid = intent.getStringExtra("uid").toString()
@@ -291,26 +289,26 @@ class HomeActivity : AppCompatActivity() {
 
         // Both branches build the URL with the same `timestamp`, which is fixed when the activity
         // is created. Later reloads and error retries therefore ask for the identical URL.
-        var url = "https://www.bp-portal.example/Sim/aibpm_test_s.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+        var url = "https://www.bp-portal.example/Sim/aibpm_test_s.aspx?username1=" + uid + "&timestamp=" + timestamp
         if (his == "1") {
             // `"tw".contains(lang)` tests whether the extra is a substring of the code, not
             // whether they are equal. An empty `lang` (or "t") matches the first branch and gets
             // the Sim page. A missing extra becomes the text "null", which matches nothing and
             // falls through to the Eng page.
             url = if ("tw".contains(lang)) {
-                "https://www.bp-portal.example/Sim/aibpm_test_s.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                "https://www.bp-portal.example/Sim/aibpm_test_s.aspx?username1=" + uid + "&timestamp=" + timestamp
             } else if ("cn".contains(lang)) {
-                "https://www.bp-portal.example/Sim/aibpm_test_s.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                "https://www.bp-portal.example/Sim/aibpm_test_s.aspx?username1=" + uid + "&timestamp=" + timestamp
             } else if ("jp".contains(lang)) {
-                "https://www.bp-portal.example/Jap/aibpm_test_j.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                "https://www.bp-portal.example/Jap/aibpm_test_j.aspx?username1=" + uid + "&timestamp=" + timestamp
             } else if ("ko".contains(lang)) {
-                "https://www.bp-portal.example/KR/aibpm_test_k.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                "https://www.bp-portal.example/KR/aibpm_test_k.aspx?username1=" + uid + "&timestamp=" + timestamp
             } else if ("ms".contains(lang)) {
-                "https://www.bp-portal.example/MY/aibpm_test_m.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                "https://www.bp-portal.example/MY/aibpm_test_m.aspx?username1=" + uid + "&timestamp=" + timestamp
             } else if ("es".contains(lang)) {
-                "https://www.bp-portal.example/ES/aibpm_test_es.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                "https://www.bp-portal.example/ES/aibpm_test_es.aspx?username1=" + uid + "&timestamp=" + timestamp
             } else {
-                "https://www.bp-portal.example/Eng/aibpm_test_e.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                "https://www.bp-portal.example/Eng/aibpm_test_e.aspx?username1=" + uid + "&timestamp=" + timestamp
             }
         }else{
 
@@ -318,19 +316,19 @@ class HomeActivity : AppCompatActivity() {
                 // the page name differs: the `aiwave_*_last` pages here versus the `aibpm_test_*`
                 // pages there.
                 url = if ("tw".contains(lang)) {
-                    "https://www.bp-portal.example/Sim/aiwave_s_last.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                    "https://www.bp-portal.example/Sim/aiwave_s_last.aspx?username1=" + uid + "&timestamp=" + timestamp
                 } else if ("cn".contains(lang)) {
-                    "https://www.bp-portal.example/Sim/aiwave_s_last.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                    "https://www.bp-portal.example/Sim/aiwave_s_last.aspx?username1=" + uid + "&timestamp=" + timestamp
                 } else if ("jp".contains(lang)) {
-                    "https://www.bp-portal.example/Jap/aiwave_j_last.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                    "https://www.bp-portal.example/Jap/aiwave_j_last.aspx?username1=" + uid + "&timestamp=" + timestamp
                 } else if ("ko".contains(lang)) {
-                    "https://www.bp-portal.example/KR/aiwave_k_last.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                    "https://www.bp-portal.example/KR/aiwave_k_last.aspx?username1=" + uid + "&timestamp=" + timestamp
                 } else if ("ms".contains(lang)) {
-                    "https://www.bp-portal.example/MY/aiwave_m_last.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                    "https://www.bp-portal.example/MY/aiwave_m_last.aspx?username1=" + uid + "&timestamp=" + timestamp
                 } else if ("es".contains(lang)) {
-                    "https://www.bp-portal.example/ES/aiwave_es_last.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                    "https://www.bp-portal.example/ES/aiwave_es_last.aspx?username1=" + uid + "&timestamp=" + timestamp
                 } else {
-                    "https://www.bp-portal.example/Eng/aiwave_e_last.aspx?username1=" + uid.toString()+ "&timestamp=" + timestamp.toString()
+                    "https://www.bp-portal.example/Eng/aiwave_e_last.aspx?username1=" + uid + "&timestamp=" + timestamp
                 }
 
         }
@@ -481,7 +479,7 @@ class HomeActivity : AppCompatActivity() {
                 val md: MessageDigest = MessageDigest.getInstance("SHA-256")
                 // Hashing `encoded` means the whole certificate is compared, not just its public
                 // key. A reissued certificate with the same key will not match.
-                val dg = md.digest((x509Cert as X509Certificate).encoded)
+                val dg = md.digest(x509Cert.encoded)
 
                 if (Arrays.equals(dg, byteAndrianC)) {
                     return true
@@ -494,7 +492,7 @@ class HomeActivity : AppCompatActivity() {
                 } else {
                     return false
                 }
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 return false
             }
         }

@@ -114,18 +114,18 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
         tv_version_name.setTypeface(Typeface.create("DFKai-SB", Typeface.BOLD))
 
         settings = getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
-        settingsEditor = settings!!.edit()
+        settingsEditor = settings.edit()
 
         // The bound flag is cleared on every launch. It only becomes true again in setBleList once
         // a device has been found and bound in this session.
-        if (settings!!.getBoolean(HAS_BOUND, false)) {
-            settingsEditor!!.putBoolean(HAS_BOUND, false)
-            settingsEditor!!.commit()
+        if (settings.getBoolean(HAS_BOUND, false)) {
+            settingsEditor.putBoolean(HAS_BOUND, false)
+            settingsEditor.commit()
         }
 
         // "isFirst" defaults to true, so the language is picked from the system locale only on the
         // first launch. Later changes to the device locale do not alter the stored choice.
-        if (settings!!.getBoolean("isFirst", true)) {
+        if (settings.getBoolean("isFirst", true)) {
             var language: String? = Locale.getDefault().language
             var defaultLanguage = "EN"
             when (language) {
@@ -153,57 +153,57 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
             }
             // The language and the first-run flag are committed together, so the locale is not
             // sampled again on the next launch.
-            settingsEditor!!.putString(CURRENT_LANGUAGE, defaultLanguage)
-            settingsEditor!!.putBoolean("isFirst", false)
-            settingsEditor!!.commit()
+            settingsEditor.putString(CURRENT_LANGUAGE, defaultLanguage)
+            settingsEditor.putBoolean("isFirst", false)
+            settingsEditor.commit()
         }
 
         // A stored "1" is reset to empty on every launch.
-        if (settings!!.getString("HAS_LOADED", "") == "1") {
-            settingsEditor!!.putString("HAS_LOADED", "")
-            settingsEditor!!.commit()
+        if (settings.getString("HAS_LOADED", "") == "1") {
+            settingsEditor.putString("HAS_LOADED", "")
+            settingsEditor.commit()
         }
 
         // Every branch reads the same stored code. Any value not listed falls through to the
         // English texts. The alert text size is tuned per language (20 to 30 sp), so new languages
         // need their own size.
-        if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "EN") {
+        if (settings.getString(CURRENT_LANGUAGE, "EN") == "EN") {
             tv_web_icon.setText(R.string.ispo2_en)
             tv_connecting.setText(R.string.connecting_en)
             tv_alert.setText(R.string.openSpo2_en)
             tv_alert.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26f)
             btn_close.setText(R.string.close_en)
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "TW") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "TW") {
             tv_web_icon.setText(R.string.ispo2_tw)
             tv_connecting.setText(R.string.connecting)
             tv_alert.setText(R.string.openSpo2)
             btn_close.setText(R.string.close)
             tv_alert.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30f)
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "CN") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "CN") {
             tv_web_icon.setText(R.string.ispo2_cn)
             tv_connecting.setText(R.string.connecting_cn)
             tv_alert.setText(R.string.openSpo2_cn)
             btn_close.setText(R.string.close_cn)
             tv_alert.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30f)
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "JP") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "JP") {
             tv_web_icon.setText(R.string.ispo2_jp)
             tv_connecting.setText(R.string.connecting_jp)
             tv_alert.setText(R.string.openSpo2_jp)
             btn_close.setText(R.string.close_jp)
             tv_alert.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "KO") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "KO") {
             tv_web_icon.setText(R.string.ispo2_kr)
             tv_connecting.setText(R.string.connecting_kr)
             tv_alert.setText(R.string.openSpo2_kr)
             btn_close.setText(R.string.close_kr)
             tv_alert.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "MS") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "MS") {
             tv_web_icon.setText(R.string.ispo2_ms)
             tv_connecting.setText(R.string.connecting_ms)
             tv_alert.setText(R.string.openSpo2_ms)
             btn_close.setText(R.string.close_ms)
             tv_alert.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "ES") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "ES") {
             tv_web_icon.setText(R.string.ispo2_es)
             tv_connecting.setText(R.string.connecting_es)
             tv_alert.setText(R.string.openSpo2_es)
@@ -234,13 +234,12 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
             override fun onAnimationStart(animation: Animation) {}
         })
 
-        val activity = this
 
         btn_close.setOnClickListener {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            activity.startActivity(intent)
+            startActivity(intent)
             // The home screen is launched first so the user lands there, and then the whole
             // process is terminated rather than just this activity.
             System.exit(0)
@@ -304,10 +303,10 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
         ViseBle.getInstance().disconnect()
         ViseBle.getInstance().init(applicationContext)
 
-        rv_device0!!.layoutManager = LinearLayoutManager(this)
-        rv_device0!!.adapter = DeviceAdapter(this, deviceList)
+        rv_device0.layoutManager = LinearLayoutManager(this)
+        rv_device0.adapter = DeviceAdapter(this, deviceList)
         // A cache size of 0 makes every item rebind whenever it scrolls back into view.
-        rv_device0!!.setItemViewCacheSize(0)
+        rv_device0.setItemViewCacheSize(0)
         mPresenter.startscan()
     }
 
@@ -327,16 +326,15 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
         // Not cancelable, so the user has to choose either Allow or Reject.
         builder.setCancelable(false)
 
-        if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "EN") {
+        if (settings.getString(CURRENT_LANGUAGE, "EN") == "EN") {
             builder.setTitle("Notice")
             builder.setMessage("Android Bluetooth scan, need to turn on positioning, otherwise the surrounding devices cannot be scanned")
-            val activity = this
 
             builder.setPositiveButton("Allow") { dialogInterface, i ->
                 dialogInterface.dismiss()
                 // Returns through onActivityResult, which re-checks the GPS provider and shows
                 // this dialog again until it is on.
-                activity.startActivityForResult(
+                startActivityForResult(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                     ACTION_LOCATION_SOURCE_SETTINGS
                 )
@@ -345,16 +343,15 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
             builder.setNegativeButton("Reject") { dialogInterface, i ->
                 dialogInterface.dismiss()
                 // Rejecting closes the splash screen without scanning or redirecting.
-                activity.finish()
+                finish()
             }
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "TW") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "TW") {
             builder.setTitle("注意")
             builder.setMessage("Android藍牙掃描，需要開啟定位，否則無法掃描到周圍設備")
-            val activity = this
 
             builder.setPositiveButton("允許") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.startActivityForResult(
+                startActivityForResult(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                     ACTION_LOCATION_SOURCE_SETTINGS
                 )
@@ -362,16 +359,15 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
 
             builder.setNegativeButton("拒絕") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.finish()
+                finish()
             }
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "CN") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "CN") {
             builder.setTitle("注意")
             builder.setMessage("Android蓝牙扫描，需要开启定位，否则无法扫描到周围设备")
-            val activity = this
 
             builder.setPositiveButton("允许") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.startActivityForResult(
+                startActivityForResult(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                     ACTION_LOCATION_SOURCE_SETTINGS
                 )
@@ -379,16 +375,15 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
 
             builder.setNegativeButton("拒绝") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.finish()
+                finish()
             }
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "JP") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "JP") {
             builder.setTitle("に知らせる")
             builder.setMessage("Android Bluetoothスキャンは、アンカーをオンにする必要があります。そうしないと、周辺デバイスをスキャンできません")
-            val activity = this
 
             builder.setPositiveButton("許可する") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.startActivityForResult(
+                startActivityForResult(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                     ACTION_LOCATION_SOURCE_SETTINGS
                 )
@@ -396,16 +391,15 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
 
             builder.setNegativeButton("拒否") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.finish()
+                finish()
             }
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "KO") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "KO") {
             builder.setTitle("알림")
             builder.setMessage("Android Bluetooth 스캔, 위치 설정을 켜야 합니다. 그렇지 않으면 주변 장치를 스캔할 수 없습니다")
-            val activity = this
 
             builder.setPositiveButton("허용") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.startActivityForResult(
+                startActivityForResult(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                     ACTION_LOCATION_SOURCE_SETTINGS
                 )
@@ -413,16 +407,15 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
 
             builder.setNegativeButton("거부") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.finish()
+                finish()
             }
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "MS") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "MS") {
             builder.setTitle("Notis")
             builder.setMessage("Imbasan Bluetooth Android, perlu menghidupkan kedudukan, jika tidak, peranti sekeliling tidak boleh diimbas")
-            val activity = this
 
             builder.setPositiveButton("Benarkan") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.startActivityForResult(
+                startActivityForResult(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                     ACTION_LOCATION_SOURCE_SETTINGS
                 )
@@ -430,16 +423,15 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
 
             builder.setNegativeButton("Tolak") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.finish()
+                finish()
             }
-        } else if (settings!!.getString(CURRENT_LANGUAGE, "EN") == "ES") {
+        } else if (settings.getString(CURRENT_LANGUAGE, "EN") == "ES") {
             builder.setTitle("Atención")
             builder.setMessage("Escaneo Bluetooth android, necesita abrir el posicionamiento, de lo contrario no puede escanear el dispositivo circundante")
-            val activity = this
 
             builder.setPositiveButton("Permitir") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.startActivityForResult(
+                startActivityForResult(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                     ACTION_LOCATION_SOURCE_SETTINGS
                 )
@@ -447,16 +439,15 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
 
             builder.setNegativeButton("Rechazar") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.finish()
+                finish()
             }
         } else {
             builder.setTitle("Notice")
             builder.setMessage("Android Bluetooth scan, need to turn on positioning, otherwise the surrounding devices cannot be scanned")
-            val activity = this
 
             builder.setPositiveButton("Allow") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.startActivityForResult(
+                startActivityForResult(
                     Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                     ACTION_LOCATION_SOURCE_SETTINGS
                 )
@@ -464,7 +455,7 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
 
             builder.setNegativeButton("Reject") { dialogInterface, i ->
                 dialogInterface.dismiss()
-                activity.finish()
+                finish()
             }
         }
 
@@ -480,7 +471,7 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
         if (requestCode == ACTION_LOCATION_SOURCE_SETTINGS) {
             // Up to API 30, BLE scanning requires location to be on. On API 31 and above the scan
             // goes ahead without that check.
-            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.R) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 if (!checkGPSIsOpen()) {
                     showRequestGpsDialog()
                 } else {
@@ -492,7 +483,7 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
         } else if (requestCode == REQUEST_ENABLE_BT) {
             // Only a successful enable result continues to the location check and the scan.
             if (resultCode == Activity.RESULT_OK) {
-                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (!checkGPSIsOpen()) {
                         showRequestGpsDialog()
                     } else {
@@ -529,7 +520,7 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
                 } catch (e: SecurityException) {
                 }
             } else {
-                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (!checkGPSIsOpen()) {
                         showRequestGpsDialog()
                     } else {
@@ -545,7 +536,7 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
     // Determine which permissions to request based on the Android version
     fun initBleDevice() {
         // for Android 12 (API 31) and above
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // On API 31 and above, both BLUETOOTH_SCAN and BLUETOOTH_CONNECT are requested if
             // either one is missing.
             if (ContextCompat.checkSelfPermission(
@@ -621,9 +612,9 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
             ViseBle.getInstance().disconnect()
             ViseBle.getInstance().init(applicationContext)
 
-            rv_device0!!.layoutManager = LinearLayoutManager(this)
-            rv_device0!!.adapter = DeviceAdapter(this, deviceList)
-            rv_device0!!.setItemViewCacheSize(0)
+            rv_device0.layoutManager = LinearLayoutManager(this)
+            rv_device0.adapter = DeviceAdapter(this, deviceList)
+            rv_device0.setItemViewCacheSize(0)
             mPresenter.startscan()
         } else {
             // Only the first result (index 0) is bound. The bound flag is then persisted before
@@ -631,13 +622,13 @@ class SplashActivity : BaseActivity(), BleBindContract.View {
             mPresenter.binddevice(0, this)
             // Re-fetches the same preferences file, giving a fresh editor for this commit.
             settings = getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE)
-            settingsEditor = settings!!.edit()
-            settingsEditor!!.putBoolean(HAS_BOUND, true)
-            settingsEditor!!.commit()
+            settingsEditor = settings.edit()
+            settingsEditor.putBoolean(HAS_BOUND, true)
+            settingsEditor.commit()
 
             redirectTo()
         }
 
-        (rv_device0!!.adapter as DeviceAdapter).notifyDataSetChanged()
+        (rv_device0.adapter as DeviceAdapter).notifyDataSetChanged()
     }
 }
