@@ -63,7 +63,7 @@ class EcgLineChart() {
 
         mView.setScaleEnabled(false)
 
-        lineList = arrayListOf();
+        lineList = arrayListOf()
         // lineData wraps lineList itself. Later clear/add calls on lineList change what the chart
         // shows without building a new LineData.
         this.lineData = LineData(lineList)
@@ -81,12 +81,11 @@ class EcgLineChart() {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         // 32 samples per second; label each whole second
         xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-            var dataValue = Math.round(value);
+            val dataValue = Math.round(value)
             if (dataValue % (32) == 0) {
-                var s = (dataValue / 32).toString() + "s";
-                s;
+                (dataValue / 32).toString() + "s"
             } else {
-                "";
+                ""
             }
         }
         xAxis.textColor = -16777077
@@ -108,7 +107,7 @@ class EcgLineChart() {
         leftYAxis.valueFormatter = IAxisValueFormatter { value, axis -> "" }
         mView.description.isEnabled = false
         mView.getLegend().isEnabled = false
-        this.ecgLine = getEcgLine(mPoint);
+        this.ecgLine = getEcgLine(mPoint)
         lineList.clear()
         lineList.add(ecgLine)
         mView.data = lineData
@@ -130,7 +129,7 @@ class EcgLineChart() {
         set.setHighLightColor(Color.TRANSPARENT)
         set.setDrawValues(false)
         set.lineWidth=3f
-        return set;
+        return set
     }
 
 
@@ -144,7 +143,7 @@ class EcgLineChart() {
                 datalist.clear()
                 currentPointCount = 0
             }
-            datalist.add(p);
+            datalist.add(p)
             mPoint.add(Entry(currentPointCount.toFloat(), p.toFloat()))
             // currentPoint is never reset on wrap, only in setDefault, so it counts total samples
             // and tells which screen is showing.
@@ -153,96 +152,87 @@ class EcgLineChart() {
             // Shift the second labels by 4 s for each full screen of 128 points
             if (i <= 128) {
                 xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-                    var dataValue = Math.round(value);
+                    val dataValue = Math.round(value)
                     if (dataValue % (32) == 0) {
-                        var s = (dataValue / 32).toString() + "s";
-                        s;
+                        (dataValue / 32).toString() + "s"
                     } else {
-                        "";
+                        ""
                     }
                 }
             } else if (i > 128 && i <= 256) {
                 xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-                    var dataValue = Math.round(value);
+                    val dataValue = Math.round(value)
                     if (dataValue % (32) == 0) {
-                        var s = (dataValue / 32 + 4).toString() + "s";
-                        s;
+                        (dataValue / 32 + 4).toString() + "s"
                     } else {
-                        "";
+                        ""
                     }
                 }
             } else if (i > 256 && i <= 384) {
                 xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-                    var dataValue = Math.round(value);
+                    val dataValue = Math.round(value)
                     if (dataValue % (32) == 0) {
-                        var s = (dataValue / 32 + 8).toString() + "s";
-                        s;
+                        (dataValue / 32 + 8).toString() + "s"
                     } else {
-                        "";
+                        ""
                     }
                 }
             } else if (i > 384 && i <= 512) {
                 xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-                    var dataValue = Math.round(value);
+                    val dataValue = Math.round(value)
                     if (dataValue % (32) == 0) {
-                        var s = (dataValue / 32 + 12).toString() + "s";
-                        s;
+                        (dataValue / 32 + 12).toString() + "s"
                     } else {
-                        "";
+                        ""
                     }
                 }
             } else if (i > 512 && i <= 640) {
                 xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-                    var dataValue = Math.round(value);
+                    val dataValue = Math.round(value)
                     if (dataValue % (32) == 0) {
-                        var s = (dataValue / 32 + 16).toString() + "s";
-                        s;
+                        (dataValue / 32 + 16).toString() + "s"
                     } else {
-                        "";
+                        ""
                     }
                 }
             } else if (i > 640 && i <= 768) {
                 xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-                    var dataValue = Math.round(value);
+                    val dataValue = Math.round(value)
                     if (dataValue % (32) == 0) {
-                        var s = (dataValue / 32 + 20).toString() + "s";
-                        s;
+                        (dataValue / 32 + 20).toString() + "s"
                     } else {
-                        "";
+                        ""
                     }
                 }
             } else if (i > 768 && i <= 896) {
                 xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-                    var dataValue = Math.round(value);
+                    val dataValue = Math.round(value)
                     if (dataValue % (32) == 0) {
-                        var s = (dataValue / 32 + 24).toString() + "s";
-                        s;
+                        (dataValue / 32 + 24).toString() + "s"
                     } else {
-                        "";
+                        ""
                     }
                 }
             } else if (i > 896 && i <= 1024) {
                 xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-                    var dataValue = Math.round(value);
+                    val dataValue = Math.round(value)
                     if (dataValue % (32) == 0) {
-                        var s = (dataValue / 32 + 28).toString() + "s";
-                        s;
+                        (dataValue / 32 + 28).toString() + "s"
                     } else {
-                        "";
+                        ""
                     }
                 }
             } else {
                 xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-                    var dataValue = Math.round(value);
+                    val dataValue = Math.round(value)
                     if (dataValue % (32) == 0) {
-                        var s = (dataValue / 32 + (i - 1) / 128 * 4).toString() + "s";
-                        s;
+                        (dataValue / 32 + (i - 1) / 128 * 4).toString() + "s"
                     } else {
-                        "";
+                        ""
                     }
                 }
             }
-            currentPointCount++;
+            currentPointCount++
         }
 
         // Collections.min and max throw NoSuchElementException on an empty list, so at least one
@@ -252,59 +242,59 @@ class EcgLineChart() {
         // Round the lowest sample down to a floor 100 below its band, e.g. a low of 455 gives 400
         // and 700 gives 600. A low of 0 or below matches no branch and keeps the previous floor.
         if(min>610){
-            min.also { this.min = 600 }
+            this.min = 600
         }else if(min<=610&&min>510){
-            min.also { this.min = 500 }
+            this.min = 500
         }else if(min<=510&&min>410){
-            min.also { this.min = 400 }
+            this.min = 400
         }else if(min<=410&&min>310){
-            min.also { this.min = 300 }
+            this.min = 300
         }else if(min<=310&&min>210){
-            min.also { this.min = 200 }
+            this.min = 200
         }else if(min<=210&&min>110){
-            min.also { this.min = 100 }
+            this.min = 100
         }else if(min<=110&&min>0){
-            min.also { this.min = 0 }
+            this.min = 0
         }
         leftYAxis.axisMinimum=this.min.toFloat()
         // Round the highest sample up to a ceiling with at least 10 of headroom, e.g. 1450 gives
         // 1600 and anything under 1390 gives 1500. 2990 and above is capped at 3200.
         if (max < 1390) {
-            max.also { this.max = 1500 }
+            this.max = 1500
         } else if (max < 1490&&max>=1390) {
-            max.also { this.max = 1600 }
+            this.max = 1600
         } else if (max < 1590&&max>=1490) {
-            max.also { this.max = 1700 }
+            this.max = 1700
         } else if (max < 1690&&max>=1590) {
-            max.also { this.max = 1800 }
+            this.max = 1800
         } else if (max < 1790&&max>=1690) {
-            max.also { this.max = 1900 }
+            this.max = 1900
         } else if (max < 1890&&max>=1790) {
-            max.also { this.max = 2000 }
+            this.max = 2000
         }else if (max < 1990&&max>=1890) {
-            max.also { this.max = 2100 }
+            this.max = 2100
         }else if (max < 2090&&max>=1990) {
-            max.also { this.max = 2200 }
+            this.max = 2200
         }else if (max < 2190&&max>=2090) {
-            max.also { this.max = 2300 }
+            this.max = 2300
         }else if (max < 2290&&max>=2190) {
-            max.also { this.max = 2400 }
+            this.max = 2400
         }else if (max < 2390&&max>=2290) {
-            max.also { this.max = 2500 }
+            this.max = 2500
         }else if (max < 2490&&max>=2390) {
-            max.also { this.max = 2600 }
+            this.max = 2600
         }else if (max < 2590&&max>=2490) {
-            max.also { this.max = 2700 }
+            this.max = 2700
         }else if (max < 2690&&max>=2590) {
-            max.also { this.max = 2800 }
+            this.max = 2800
         }else if (max < 2790&&max>=2690) {
-            max.also { this.max = 2900 }
+            this.max = 2900
         }else if (max < 2890&&max>=2790) {
-            max.also { this.max = 3000 }
+            this.max = 3000
         }else if (max < 2990&&max>=2890) {
-            max.also { this.max = 3100 }
+            this.max = 3100
         }else if (max >= 2990) {
-            max.also { this.max = 3200 }
+            this.max = 3200
         }
         leftYAxis.axisMaximum=this.max.toFloat()
         // A fresh data set over mPoint replaces the old one in lineList, and the data is then
