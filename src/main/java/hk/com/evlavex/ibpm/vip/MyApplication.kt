@@ -69,6 +69,6 @@ class MyApplication : Application() {
          */
         var context: Context by Delegates.notNull()
             private set
-        internal val TAG = "MyApplication";
+        internal val TAG = "MyApplication"
     }
 }

@@ -42,7 +42,7 @@ class DeviceAdapter(private var context: Context, newlist :ArrayList<BleBindBean
         super.onBindViewHolder(holder, position, payloads)
         // The row tag holds its position so onClick can recover it; a null list throws here.
         if (devicesList?.size !! > position){
-            holder.itemView.tag=position;
+            holder.itemView.tag=position
             // -1 means nothing selected, so every row gets the plain background.
             if (checkPosition!=holder.itemView.tag||checkPosition==-1){
                 holder.itemView.setBackgroundResource(R.drawable.deviceitem_corner)

@@ -44,7 +44,7 @@ class BleBindPresenter: BasePresenter<BleBindContract.View>(), BleBindContract.P
     override fun binddevice(position: Int, context: Context) {
         devices?.let {
             bleModel.stopScan()
-            SpUtils.put(context, SpUtils.DEVICE_MAC, it[position].mac!!)
+            SpUtils.put(context, SpUtils.DEVICE_MAC, it[position].mac)
             val deviceName = it[position].name!!
             // A name containing "OSTAR" stores FINGER_MODE and also sets Constants.mMode. Any
             // other name stores WATCH_MODE but leaves Constants.mMode as it was.

@@ -84,7 +84,7 @@ class HomeActivity : AppCompatActivity() {
         btn_share_page = findViewById(R.id.btn_share_page)
         tvMsg= findViewById(R.id.tvMsg)
 
-        btn_main_page.setTypeface( Typeface.create("DFKai-SB", Typeface.BOLD));
+        btn_main_page.setTypeface( Typeface.create("DFKai-SB", Typeface.BOLD))
         this.settings = getSharedPreferences(this.CONFIG_FILE_NAME, MODE_PRIVATE)
         this.settingsEditor = settings.edit()
 
@@ -166,8 +166,8 @@ class HomeActivity : AppCompatActivity() {
         var x = resources.displayMetrics.xdpi
         var y = resources.displayMetrics.ydpi
         // Screen diagonal in inches
-        var l = sqrt((width/x).toDouble().pow(2.0) + (height/y).toDouble().pow(2.0))
-        if (l>=7.0) {
+        var diagonal = sqrt((width/x).toDouble().pow(2.0) + (height/y).toDouble().pow(2.0))
+        if (diagonal>=7.0) {
             webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING
         } else {
             webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
@@ -612,7 +612,7 @@ class HomeActivity : AppCompatActivity() {
 
         //GC
         Runtime.getRuntime().runFinalization()
-        Runtime.getRuntime().gc();
+        Runtime.getRuntime().gc()
 
         //Remove old files from the files and cache folders
         clearCacheFolder(filesDir, System.currentTimeMillis())
@@ -624,7 +624,7 @@ class HomeActivity : AppCompatActivity() {
 
         //GC
         Runtime.getRuntime().runFinalization()
-        Runtime.getRuntime().gc();
+        Runtime.getRuntime().gc()
 
         //Remove old files from the files and cache folders
         clearCacheFolder(filesDir, System.currentTimeMillis())

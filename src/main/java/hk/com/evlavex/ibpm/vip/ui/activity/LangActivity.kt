@@ -98,8 +98,7 @@ class LangActivity : AppCompatActivity() {
     private fun openOrCreateConfigFile(){
         // If no font family with this name is installed, Typeface.create falls back to the default
         // family and keeps the bold style.
-        var typeface: Typeface? = Typeface.create("DFKai-SB", Typeface.BOLD)
-        btn_threshold.typeface = typeface
+        btn_threshold.typeface = Typeface.create("DFKai-SB", Typeface.BOLD)
 
         settings = getSharedPreferences(CONFIG_FILE_NAME, MODE_PRIVATE)
         settingsEditor = settings.edit()

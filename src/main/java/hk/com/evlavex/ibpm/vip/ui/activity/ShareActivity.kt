@@ -59,8 +59,8 @@ class ShareActivity : AppCompatActivity() {
 
             // Only the email is required; the note may be empty. Whitespace counts as content, so
             // " " passes this check.
-            val l = txtEmail.text.toString().length
-            if( l > 0 ){
+            val emailLength = txtEmail.text.toString().length
+            if( emailLength > 0 ){
 
                 // Each commit writes to disk synchronously, so the email is stored even if storing
                 // the note afterwards fails.
