@@ -55,8 +55,8 @@ class BleBindModel {
 
        })
 
-       // Each call makes a new callback and overwrites scanCallback, so only the latest scan can be stopped
-       // by stopScan().
+       // Each call makes a new callback and overwrites scanCallback, so only the latest scan can be
+       // stopped by stopScan().
        ViseBle.getInstance().startScan(scanCallback)
    }
 
@@ -67,8 +67,8 @@ class BleBindModel {
    fun stopScan() {
        if (scanCallback != null)
        {
-           // scanCallback is cleared only while it is scanning; a finished callback stays set until the next
-           // getDeviceList().
+           // scanCallback is cleared only while it is scanning; a finished callback stays set until the
+           // next getDeviceList().
            if (scanCallback!!.isScanning()) {
                ViseBle.getInstance().stopScan(scanCallback)
                scanCallback = null

@@ -174,9 +174,6 @@ class HomeActivity : AppCompatActivity() {
         }
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-        // This repeats the mode set two lines above.
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
-        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         webView.webViewClient = object : WebViewClient(){
             private var reloaded = false
